@@ -1,0 +1,28 @@
+// Stand-in for the game's resource id, "namespace:path".
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public static ResourceLocation parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new ResourceLocation("minecraft", id)
+                : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    public String getNamespace() {
+        return namespace;
+    }
+
+    // namespace
+    public String m_135827_() {
+        return namespace;
+    }
+
+    // path
+    public String m_135815_() {
+        return path;
+    }
+
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}

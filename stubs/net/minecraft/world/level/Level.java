@@ -1,0 +1,11 @@
+// Stand-in for the game's level: only which side it lives on.
+package net.minecraft.world.level;
+
+public class Level {
+    // isClientSide
+    public final boolean f_46443_;
+
+    public Level(boolean clientSide) {
+        this.f_46443_ = clientSide;
+    }
+}
