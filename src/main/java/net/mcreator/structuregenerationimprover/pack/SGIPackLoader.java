@@ -1,5 +1,6 @@
 package net.mcreator.structuregenerationimprover.pack;
 
+import net.mcreator.structuregenerationimprover.SGISessionFlags;
 import net.mcreator.structuregenerationimprover.config.StructureConfigManager;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -23,5 +24,9 @@ public class SGIPackLoader {
 
         // Load the structure config before the server starts
         StructureConfigManager.loadConfig();
+
+        // A rebuilt pack is only read by the next start, so a restart is flagged.
+        if (SGIPackManager.generateOrUpdate(server))
+            SGISessionFlags.RESTART_REQUIRED = true;
     }
 }
