@@ -9,9 +9,10 @@ public class ClientLevel extends Level {
         super(true);
     }
 
-    // disconnect: the client leaves this level.
+    // disconnect: the client leaves this level, and its local player goes with it.
     public void m_7462_() {
         System.out.println("[client] disconnected");
         Minecraft.m_91087_().f_91073_ = null;
+        Minecraft.m_91087_().f_91074_ = null;
     }
 }

@@ -123,9 +123,10 @@ public class StructureShellUtil {
                 if (dist <= innerRadius) continue;
                 if (dist > outerRadius) continue;
 
-                // Maps distance across the ring to 0..1; exponentialSpeed above 1 keeps the air
-                // low near the structure, below 1 raises it quickly.
-                double normalized = (dist - innerRadius) / radius;
+                // Maps distance across the ring to 1..0, highest beside the structure;
+                // exponentialSpeed above 1 lowers the air quickly away from it, below 1 keeps it
+                // high further out.
+                double normalized = (outerRadius - dist) / radius;
                 double shaped = Math.pow(normalized, exponentialSpeed);
 
                 // Adds up to ±0.075 jitter before clamping, so edges are uneven but maxY never

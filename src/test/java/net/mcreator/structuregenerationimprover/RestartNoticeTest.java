@@ -56,21 +56,22 @@ class RestartNoticeTest {
     void clientTicksDisconnectThenOpenTheTitleScreen() {
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91073_ = new ClientLevel();
-        mc.f_91074_ = new LocalPlayer(mc.f_91073_);
+        LocalPlayer player = mc.f_91074_ = new LocalPlayer(mc.f_91073_);
         mc.screen = null;
 
         tick(TickEvent.Phase.START);
-        assertTrue(mc.f_91074_.messages.isEmpty());
+        assertTrue(player.messages.isEmpty());
 
         tick(TickEvent.Phase.END);
-        assertEquals(1, mc.f_91074_.messages.size());
+        assertEquals(1, player.messages.size());
         assertNotNull(mc.f_91073_, "disconnect waits for the next tick");
 
         mc.runTick();
         assertNull(mc.f_91073_);
+        assertNull(mc.f_91074_);
         tick(TickEvent.Phase.END);
         assertInstanceOf(TitleScreen.class, mc.screen);
         assertFalse(SGISessionFlags.RESTART_REQUIRED);
-        assertEquals(1, mc.f_91074_.messages.size());
+        assertEquals(1, player.messages.size());
     }
 }

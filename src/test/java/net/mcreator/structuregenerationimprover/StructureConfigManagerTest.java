@@ -67,6 +67,15 @@ class StructureConfigManagerTest {
     }
 
     @Test
+    void malformedFileIsLeftAsItIsAndTheServerStarts() throws Exception {
+        String broken = "{\"Shell settings\": {\"example:tower\": {\"radius\": 4";
+        TestGame.writeConfig(broken);
+        assertDoesNotThrow(() -> TestGame.start(server()));
+        assertEquals(broken, Files.readString(TestGame.CONFIG));
+        assertFalse(StructureConfigManager.hasShell(ResourceLocation.parse("example:tower")));
+    }
+
+    @Test
     void blacklistMatchesStarNamespaceAndFullId() throws Exception {
         TestGame.writeConfig("""
                 {"Structure blacklist": ["mod.*", "other:castle"],

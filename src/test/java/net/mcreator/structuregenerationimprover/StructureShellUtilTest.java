@@ -47,6 +47,8 @@ class StructureShellUtilTest {
         assertEquals(3, palette.size());
         assertEquals("minecraft:air", palette.m_128728_(2).m_128461_("Name"));
 
+        // The shell slopes down from the structure: (9, 3) lies beside it, (9, 0) on the outer ring.
+        int besideTop = 0, outerTop = 0;
         boolean clearedAbove = false, ringAir = false;
         for (int i = 2; i < blocks.size(); i++) {
             CompoundTag b = blocks.m_128728_(i);
@@ -57,10 +59,14 @@ class StructureShellUtilTest {
             if (ring) {
                 assertTrue(y > 0, "air in layer 0 of the ring at " + pos);
                 ringAir = true;
+                if (x == 9 && z == 3) besideTop = Math.max(besideTop, y);
+                if (x == 9 && z == 0) outerTop = Math.max(outerTop, y);
             } else
                 clearedAbove |= y == 6;
         }
         assertTrue(clearedAbove && ringAir);
+        assertEquals(2, besideTop);
+        assertEquals(0, outerTop);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class SGIReturnToMenuHandler {
     public static void onClientTick(TickEvent.ClientTickEvent event) {
 
         // Runs once per tick after the tick's work, and only while a restart is flagged and a
-        // local player exists.
+        // local player exists or the return is already under way.
         if (event.phase != TickEvent.Phase.END)
             return;
 
@@ -30,7 +30,7 @@ public class SGIReturnToMenuHandler {
             return;
 
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ == null)
+        if (mc.f_91074_ == null && !scheduled)
             return;
 
         if (!scheduled) {

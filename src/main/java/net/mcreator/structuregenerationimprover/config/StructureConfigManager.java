@@ -114,7 +114,9 @@ public class StructureConfigManager {
                         minStructureHeight = existing.get("Min structure height").getAsInt();
                 }
 
-            } catch (IOException ignored) {}
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
         } else {
             // Initial defaults
             structureBlacklistArray.add("minecraft.*");
@@ -215,7 +217,7 @@ public class StructureConfigManager {
                 }
             }
 
-        } catch (IOException ignored) {}
+        } catch (IOException | RuntimeException ignored) {}
     }
 
     // ---------------------------------------------------------
