@@ -136,7 +136,7 @@ public class StructureEdgeBlendUtil {
 
         // With BLEND_RADIUS 10, dist 1 gives t 0.9 then 0.81, dist 5 gives 0.25, dist 9 gives
         // 0.01.
-        double t = 1.0 - ((double) dist / (double) BLEND_RADIUS);
+        double t = 1.0 - ((double) dist / BLEND_RADIUS);
         if (t <= 0) return;
         t *= t; // Square the blend so the slope falls off faster with distance.
 
