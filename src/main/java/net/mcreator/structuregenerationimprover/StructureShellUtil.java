@@ -109,8 +109,6 @@ public class StructureShellUtil {
         double innerRadius = Math.min(sx, sz) / 2.0;
         double outerRadius = innerRadius + radius;
 
-        int added = 0;
-
         for (int x = 0; x < nsx; x++) {
             for (int z = 0; z < nsz; z++) {
 
@@ -154,7 +152,6 @@ public class StructureShellUtil {
                     blocks.add(nb);
 
                     occupied.add(key);
-                    added++;
                 }
             }
         }
