@@ -114,7 +114,7 @@ public class StructureConfigManager {
                         minStructureHeight = existing.get("Min structure height").getAsInt();
                 }
 
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException ignored) {
                 return;
             }
         } else {
